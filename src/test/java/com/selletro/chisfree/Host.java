@@ -1,0 +1,246 @@
+package com.selletro.chisfree;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.FrameLayout;
+
+import java.security.Permission;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Plays the device's part for ChisActivity under Robolectric: starts it as Android would, sizes
+ * its surface, hands the game a canvas, delivers touches and keys on the main thread and catches
+ * the game's System.exit calls.
+ */
+public class Host {
+
+	/** Screen's own units: X(x) = width*x/100, Y(y) = (height-width)/2 + width*y/100. */
+	public static final String QUALIFIERS = "w480dp-h800dp-port-mdpi";
+
+	/** The first status the program asked System.exit for, or null while it runs. */
+	public static volatile Integer exitStatus;
+
+	static {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				// Only the game's own calls are caught; the test runner's pass.
+				boolean game = false;
+				for (StackTraceElement frame : new Throwable().getStackTrace())
+					game |= frame.getClassName().startsWith("com.selletro.chisfree.")
+							&& !frame.getClassName().startsWith(Host.class.getName());
+				if (!game)
+					return;
+				if (exitStatus == null)
+					exitStatus = status;
+				throw new SecurityException("System.exit(" + status + ")");
+			}
+		});
+	}
+
+	/** The window system's surface: lockCanvas draws into one bitmap of the view's size. */
+	@Implements(SurfaceView.class)
+	public static class ShadowFramedSurfaceView extends ShadowSurfaceView {
+		private final FramedHolder holder_ = new FramedHolder();
+
+		@Implementation
+		protected SurfaceHolder getHolder() {
+			holder_.view_ = realView;
+			return holder_;
+		}
+
+		@Override
+		public FakeSurfaceHolder getFakeSurfaceHolder() {
+			return holder_;
+		}
+	}
+
+	public static class FramedHolder extends ShadowSurfaceView.FakeSurfaceHolder {
+		android.view.View view_;
+		private Bitmap screen_;
+
+		@Override
+		public Canvas lockCanvas() {
+			if (screen_ == null)
+				screen_ = Bitmap.createBitmap(view_.getWidth(), view_.getHeight(), Bitmap.Config.ARGB_8888);
+			return new Canvas(screen_);
+		}
+
+		/** A copy of the frame on screen; the game draws while holding this holder. */
+		public synchronized Bitmap frame() {
+			return screen_ == null ? null : screen_.copy(Bitmap.Config.ARGB_8888, false);
+		}
+	}
+
+	public final ActivityController<ChisActivity> controller;
+	public final ChisActivity activity;
+	public final ChisView view;
+
+	private Host() {
+		exitStatus = null;
+		ShadowAlertDialog.reset();
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		controller = Robolectric.buildActivity(ChisActivity.class).setup();
+		activity = controller.get();
+		idle();
+		view = (ChisView) ((FrameLayout) activity.findViewById(R.id.frameGame)).getChildAt(0);
+		SurfaceHolder holder = view.getHolder();
+		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+		}
+	}
+
+	/** Starts the activity and its game, as the launcher and the window system would. */
+	public static Host start() {
+		return new Host();
+	}
+
+	/** Starts the game and waits for the title screen behind the intro. */
+	public static Host title() {
+		Host host = new Host();
+		host.waitFor(() -> ChisView.getSoundsManager().isOn(SoundsManager.Sound.SOUND_TRACK), 15000);
+		return host;
+	}
+
+	public void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the game run for millis of real time, idling the main thread meanwhile. */
+	public void pass(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			idle();
+			SystemClock.sleep(10);
+		} while (System.currentTimeMillis() < end);
+		idle();
+	}
+
+	/** Waits up to millis for a condition; false if it never held. */
+	public boolean waitFor(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				return false;
+			pass(20);
+		}
+		return true;
+	}
+
+	private void touch(int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+		idle();
+	}
+
+	/** A finger down and up at pixel x, y. */
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** A finger held at pixel x, y for millis while the game runs. */
+	public void hold(float x, float y, long millis) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		pass(millis);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** Two fingers down together at two pixels, then up. */
+	public void tap2(float x1, float y1, float x2, float y2) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+		for (int i = 0; i < 2; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = i == 0 ? x1 : x2;
+			coords[i].y = i == 0 ? y1 : y2;
+		}
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		int second = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+		int secondUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+		for (int action : new int[] {second, secondUp}) {
+			MotionEvent event = MotionEvent.obtain(t, t, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+			idle();
+		}
+		touch(MotionEvent.ACTION_UP, x1, y1);
+	}
+
+	/** A tap in the screens' own units. */
+	public void tapUnits(float x, float y) {
+		float w = view.getWidth();
+		tap(w * x / 100, (view.getHeight() - w) / 2 + w * y / 100);
+	}
+
+	public void back() {
+		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+	}
+
+	public AlertDialog dialog() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	/** Presses a button of the open dialog. */
+	public void press(int which) {
+		dialog().getButton(which).performClick();
+		idle();
+	}
+
+	public GameControl control() {
+		return ReflectionHelpers.getField(view, "control_");
+	}
+
+	/** The screen the game thread runs, or ran last. */
+	public Screen screen() {
+		return ReflectionHelpers.getField(control(), "screen_");
+	}
+
+	public boolean waitScreen(Class<? extends Screen> type) {
+		return waitFor(() -> type.isInstance(screen()), 10000);
+	}
+
+	public Bitmap frame() {
+		return ((FramedHolder) view.getHolder()).frame();
+	}
+
+	/** Destroys the activity, which ends the game and asks for the process's end. */
+	public void quit() {
+		try {
+			controller.pause().stop().destroy();
+		} catch (SecurityException e) {
+			// The activity's System.exit, caught above.
+		}
+	}
+}
