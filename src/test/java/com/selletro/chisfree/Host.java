@@ -56,7 +56,8 @@ public class Host {
 					return;
 				if (exitStatus == null)
 					exitStatus = status;
-				throw new SecurityException("System.exit(" + status + ")");
+				// Ends the calling thread quietly, as the process's end would.
+				throw new ThreadDeath();
 			}
 		});
 	}
@@ -102,7 +103,9 @@ public class Host {
 	private Host() {
 		exitStatus = null;
 		ShadowAlertDialog.reset();
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Every raw sound plays for an hour: Robolectric's player floods the main looper with
+		// events once a looping sound passes its end.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		controller = Robolectric.buildActivity(ChisActivity.class).setup();
 		activity = controller.get();
 		idle();
@@ -239,7 +242,7 @@ public class Host {
 	public void quit() {
 		try {
 			controller.pause().stop().destroy();
-		} catch (SecurityException e) {
+		} catch (ThreadDeath e) {
 			// The activity's System.exit, caught above.
 		}
 	}
