@@ -14,6 +14,12 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
+import com.selletro.chisfree.game.Card;
+import com.selletro.chisfree.game.Hollow;
+import com.selletro.chisfree.game.Player;
+import com.selletro.chisfree.game.Stack;
+import com.selletro.chisfree.game.Table;
+
 import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
@@ -230,12 +236,87 @@ public class Host {
 		return ReflectionHelpers.getField(control(), "screen_");
 	}
 
+	/** Waits for the game to run a screen of that type and lets it settle for input. */
 	public boolean waitScreen(Class<? extends Screen> type) {
-		return waitFor(() -> type.isInstance(screen()), 10000);
+		boolean shown = waitFor(() -> type.isInstance(screen()), 15000);
+		pass(300);
+		return shown;
 	}
 
 	public Bitmap frame() {
 		return ((FramedHolder) view.getHolder()).frame();
+	}
+
+	/** Stops the game thread at once, for a test that is done with it. */
+	@SuppressWarnings("deprecation")
+	public void end() {
+		GameControl control = control();
+		if (control == null)
+			return;
+		control.stop();
+		try {
+			control.join(5000);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** The table of the round in play, or null between rounds. */
+	public Table table() {
+		Object play = ReflectionHelpers.getField(control(), "play_");
+		return play == null ? null : ReflectionHelpers.getField(play, "table_");
+	}
+
+	/**
+	 * Plays the given seat as a quick player until the round is won: presses its button on equal
+	 * centre tops, otherwise holds a ready card that follows a centre top until it lands.
+	 */
+	public boolean playRound(long millis, int... seats) {
+		long end = System.currentTimeMillis() + millis;
+		Table table;
+		while ((table = table()) == null || table.getStatus() != Table.TableStatus.won) {
+			if (System.currentTimeMillis() > end)
+				return false;
+			if (table == null || table.getStatus() != Table.TableStatus.playing) {
+				pass(50);
+				continue;
+			}
+			Card left = ((Stack) ReflectionHelpers.getField(table, "stackL_")).getTop();
+			Card right = ((Stack) ReflectionHelpers.getField(table, "stackR_")).getTop();
+			boolean moved = false;
+			for (int seat : seats) {
+				Player player = ReflectionHelpers.getField(table, seat == 1 ? "player1_" : "player2_");
+				if (moved || player.getBar().isDeployed())
+					continue;
+				if (left != null && right != null && left.getNumber() == right.getNumber()) {
+					tapTable(player.getButton().getPosX(), player.getButton().getPosY());
+					moved = true;
+					continue;
+				}
+				Hollow[] hollows = ReflectionHelpers.getField(player, "hollows_");
+				for (Hollow hollow : hollows) {
+					Card card = hollow.getCard();
+					if (hollow.hasCardReady() && !hollow.isDropping()
+							&& (card.isConsecutive(left) || card.isConsecutive(right))) {
+						holdTable(hollow.getPosX(), hollow.getPosY(), 700);
+						moved = true;
+						break;
+					}
+				}
+			}
+			if (!moved)
+				pass(50);
+		}
+		return true;
+	}
+
+	/** A tap at a point of the table's units, where X and Y are plain percents. */
+	public void tapTable(float x, float y) {
+		tap(view.getWidth() * x / 100, view.getHeight() * y / 100);
+	}
+
+	public void holdTable(float x, float y, long millis) {
+		hold(view.getWidth() * x / 100, view.getHeight() * y / 100, millis);
 	}
 
 	/** Destroys the activity, which ends the game and asks for the process's end. */

@@ -250,7 +250,7 @@ public class Championship extends Screen {
 					@Override
 					public void onClick(DialogInterface dialog, int arg1) {
 						Intent intent = new Intent(Intent.ACTION_VIEW, 
-						Uri.parse("market://details?id=com.example.fullversion"));
+						Uri.parse("market://details?id=com.selletro.chis"));
 						view_.getActivity().startActivity(intent);
 					}
 				});
