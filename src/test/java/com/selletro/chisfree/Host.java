@@ -21,6 +21,7 @@ import com.selletro.chisfree.game.Stack;
 import com.selletro.chisfree.game.Table;
 
 import java.security.Permission;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -109,9 +110,7 @@ public class Host {
 	private Host() {
 		exitStatus = null;
 		ShadowAlertDialog.reset();
-		// Every raw sound plays for an hour: Robolectric's player floods the main looper with
-		// events once a looping sound passes its end.
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		acceptSounds();
 		controller = Robolectric.buildActivity(ChisActivity.class).setup();
 		activity = controller.get();
 		idle();
@@ -121,6 +120,42 @@ public class Host {
 			callback.surfaceCreated(holder);
 			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
 		}
+	}
+
+	/** Lets Robolectric's media player take the raw sounds, as a device's audio part would. */
+	private static void acceptSounds() {
+		// Every raw sound plays for an hour: Robolectric's player floods the main looper with
+		// events once a looping sound passes its end.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+	}
+
+	/**
+	 * ChisActivity laid out, with the sounds the game parts call, but no game thread: for the
+	 * tests of single parts.
+	 */
+	public static ChisView idleView() {
+		acceptSounds();
+		ShadowAlertDialog.reset();
+		ChisActivity activity = Robolectric.buildActivity(ChisActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ChisView view = (ChisView) ((FrameLayout) activity.findViewById(R.id.frameGame)).getChildAt(0);
+		ReflectionHelpers.setStaticField(ChisView.class, "soundsManager_", new SoundsManager(view.getContext()));
+		return view;
+	}
+
+	/** A two-finger event: action with pointer 0 at x1, y1 and pointer 1 at x2, y2. */
+	public static MotionEvent twoFingers(int action, float x1, float y1, float x2, float y2) {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+		for (int i = 0; i < 2; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = i == 0 ? x1 : x2;
+			coords[i].y = i == 0 ? y1 : y2;
+		}
+		long t = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(t, t, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	/** Starts the activity and its game, as the launcher and the window system would. */
@@ -139,12 +174,20 @@ public class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Lets the game run for millis of real time, idling the main thread meanwhile. */
+	/**
+	 * Lets the game run for millis of real time, idling the main thread meanwhile; the main
+	 * thread's clock follows the real one.
+	 */
 	public void pass(long millis) {
 		long end = System.currentTimeMillis() + millis;
 		do {
 			idle();
-			SystemClock.sleep(10);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		} while (System.currentTimeMillis() < end);
 		idle();
 	}
@@ -183,21 +226,11 @@ public class Host {
 
 	/** Two fingers down together at two pixels, then up. */
 	public void tap2(float x1, float y1, float x2, float y2) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-		for (int i = 0; i < 2; i++) {
-			props[i] = new MotionEvent.PointerProperties();
-			props[i].id = i;
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = i == 0 ? x1 : x2;
-			coords[i].y = i == 0 ? y1 : y2;
-		}
 		touch(MotionEvent.ACTION_DOWN, x1, y1);
 		int second = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 		int secondUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 		for (int action : new int[] {second, secondUp}) {
-			MotionEvent event = MotionEvent.obtain(t, t, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+			MotionEvent event = twoFingers(action, x1, y1, x2, y2);
 			view.dispatchTouchEvent(event);
 			event.recycle();
 			idle();
@@ -259,6 +292,9 @@ public class Host {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+		// Its sounds stop too, so that none of its players' events outlive it.
+		ChisView.getSoundsManager().offAll();
+		idle();
 	}
 
 	/** The table of the round in play, or null between rounds. */
