@@ -19,6 +19,15 @@ public abstract class GameTest {
 			host.end();
 	}
 
+	/** Title, game mode, difficulty 1, opponent 1: the rules screen of a single match. */
+	protected void toRules() {
+		host = Host.title();
+		go(50, 70, com.selletro.chisfree.screens.GameMode.class);
+		go(50, 55, com.selletro.chisfree.screens.DifficultyLevel.class);
+		go(50, 22, com.selletro.chisfree.screens.OpponentChoose.class);
+		go(30, 10, com.selletro.chisfree.screens.Rules.class);
+	}
+
 	/** Taps a button every half second until the screen it leads to shows. */
 	protected void press(float x, float y, Class<? extends Screen> next) {
 		org.junit.Assert.assertTrue(next.getSimpleName(), host.waitFor(() -> {

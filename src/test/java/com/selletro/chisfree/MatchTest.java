@@ -30,11 +30,7 @@ public class MatchTest extends GameTest {
 
 	/** Title to a single match against opponent 1 at level 1, with deck 1. */
 	private void toSingleMatch() {
-		host = Host.title();
-		go(50, 70, GameMode.class);
-		go(50, 55, DifficultyLevel.class);
-		go(50, 22, OpponentChoose.class);
-		go(30, 10, Rules.class);
+		toRules();
 		go(50, 102, DeckChoose.class);
 		host.tapUnits(20, 10);
 		assertTrue(host.waitFor(() -> host.table() != null, 10000));

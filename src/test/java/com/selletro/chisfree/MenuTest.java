@@ -24,15 +24,6 @@ public class MenuTest extends GameTest {
 		assertTrue(next.getSimpleName(), host.waitScreen(next));
 	}
 
-	/** Title, game mode, difficulty 1, opponent 1, the rules screen. */
-	private void toRules() {
-		host = Host.title();
-		go(50, 70, GameMode.class);
-		go(50, 55, DifficultyLevel.class);
-		go(50, 22, OpponentChoose.class);
-		go(30, 10, Rules.class);
-	}
-
 	/** Asserts that a touch selected nothing: the same screen runs on. */
 	private void assertStays(float x, float y) {
 		Screen screen = host.screen();
