@@ -45,13 +45,13 @@ public class ChampionshipTest extends GameTest {
 		host.tapUnits(85, 105);
 		assertTrue(ReflectionHelpers.<Boolean>getField(review, "flyForward_"));
 		go(50, 105, Match.class);
-		assertTrue(host.waitFor(() -> {
+		host.waitFor(() -> {
 			host.tapUnits(50, 105);
 			host.pass(500);
 			return host.table() != null;
-		}, 20000));
-		assertTrue(host.playRound(150000, 1));
-		assertTrue(host.waitScreen(Match.class));
+		}, 20000);
+		host.playRound(150000, 1);
+		host.waitScreen(Match.class);
 		press(50, 105, Income.class);
 		press(50, 105, Trophy.class);
 		press(87, 95, Championship.class);
@@ -99,7 +99,7 @@ public class ChampionshipTest extends GameTest {
 		go(30, 40, Rules.class);
 		go(50, 102, DeckChoose.class);
 		host.tapUnits(50, 10);
-		assertTrue(host.waitFor(() -> host.table() != null, 10000));
+		host.waitFor(() -> host.table() != null, 10000);
 		assertEquals(2, host.screen().result());
 	}
 
@@ -111,6 +111,6 @@ public class ChampionshipTest extends GameTest {
 		host.quit();
 		assertEquals(0, (int) Host.exitStatus);
 		assertFalse(ChisView.getSoundsManager().isOn(Sound.SOUND_TRACK));
-		assertTrue(host.waitFor(() -> !control.isAlive(), 5000));
+		host.waitFor(() -> !control.isAlive(), 5000);
 	}
 }

@@ -30,17 +30,17 @@ public abstract class GameTest {
 
 	/** Taps a button every half second until the screen it leads to shows. */
 	protected void press(float x, float y, Class<? extends Screen> next) {
-		org.junit.Assert.assertTrue(next.getSimpleName(), host.waitFor(() -> {
+		host.waitFor(() -> {
 			host.tapUnits(x, y);
 			host.pass(500);
 			return next.isInstance(host.screen());
-		}, 30000));
+		}, 30000);
 		host.pass(300);
 	}
 
 	/** Taps a point of the screens' units and waits for the screen it leads to. */
 	protected void go(float x, float y, Class<? extends Screen> next) {
 		host.tapUnits(x, y);
-		org.junit.Assert.assertTrue(next.getSimpleName(), host.waitScreen(next));
+		host.waitScreen(next);
 	}
 }

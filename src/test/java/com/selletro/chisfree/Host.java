@@ -22,6 +22,7 @@ import com.selletro.chisfree.game.Table;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -192,15 +193,32 @@ public class Host {
 		idle();
 	}
 
-	/** Waits up to millis for a condition; false if it never held. */
-	public boolean waitFor(BooleanSupplier condition, long millis) {
+	/** Waits up to millis for a condition; fails with what the game is doing if it never held. */
+	public void waitFor(BooleanSupplier condition, long millis) {
 		long end = System.currentTimeMillis() + millis;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
-				return false;
+				throw new AssertionError(describe());
 			pass(20);
 		}
-		return true;
+	}
+
+	/** The game's exit status, its thread, the screen and the table, for a failed wait. */
+	public String describe() {
+		GameControl control = control();
+		StringBuilder s = new StringBuilder("exit " + exitStatus);
+		if (control != null) {
+			s.append(", thread ").append(control.getState()).append(", screen ").append(screen());
+			// The game's own frames of its thread, innermost first.
+			Arrays.stream(control.getStackTrace()).filter(f -> f.getClassName().startsWith("com.selletro"))
+					.limit(3).forEach(f -> s.append(" < ").append(f));
+			Table table = table();
+			if (table != null)
+				s.append(", table ").append(table.getStatus()).append(", cards ")
+						.append(((Player) ReflectionHelpers.getField(table, "player1_")).remainingCards()).append('/')
+						.append(((Player) ReflectionHelpers.getField(table, "player2_")).remainingCards());
+		}
+		return s.toString();
 	}
 
 	private void touch(int action, float x, float y) {
@@ -270,10 +288,9 @@ public class Host {
 	}
 
 	/** Waits for the game to run a screen of that type and lets it settle for input. */
-	public boolean waitScreen(Class<? extends Screen> type) {
-		boolean shown = waitFor(() -> type.isInstance(screen()), 15000);
+	public void waitScreen(Class<? extends Screen> type) {
+		waitFor(() -> type.isInstance(screen()), 15000);
 		pass(300);
-		return shown;
 	}
 
 	public Bitmap frame() {
@@ -305,14 +322,14 @@ public class Host {
 
 	/**
 	 * Plays the given seat as a quick player until the round is won: presses its button on equal
-	 * centre tops, otherwise holds a ready card that follows a centre top until it lands.
+	 * centre tops, otherwise holds a ready card that follows a centre top until it has flown.
 	 */
-	public boolean playRound(long millis, int... seats) {
+	public void playRound(long millis, int... seats) {
 		long end = System.currentTimeMillis() + millis;
 		Table table;
 		while ((table = table()) == null || table.getStatus() != Table.TableStatus.won) {
 			if (System.currentTimeMillis() > end)
-				return false;
+				throw new AssertionError(describe());
 			if (table == null || table.getStatus() != Table.TableStatus.playing) {
 				pass(50);
 				continue;
@@ -334,7 +351,13 @@ public class Host {
 					Card card = hollow.getCard();
 					if (hollow.hasCardReady() && !hollow.isDropping()
 							&& (card.isConsecutive(left) || card.isConsecutive(right))) {
-						holdTable(hollow.getPosX(), hollow.getPosY(), 700);
+						float x = view.getWidth() * hollow.getPosX() / 100;
+						float y = view.getHeight() * hollow.getPosY() / 100;
+						touch(MotionEvent.ACTION_DOWN, x, y);
+						long flown = System.currentTimeMillis() + 5000;
+						while (hollow.isDropping() && System.currentTimeMillis() < flown)
+							pass(20);
+						touch(MotionEvent.ACTION_UP, x, y);
 						moved = true;
 						break;
 					}
@@ -343,16 +366,11 @@ public class Host {
 			if (!moved)
 				pass(50);
 		}
-		return true;
 	}
 
 	/** A tap at a point of the table's units, where X and Y are plain percents. */
 	public void tapTable(float x, float y) {
 		tap(view.getWidth() * x / 100, view.getHeight() * y / 100);
-	}
-
-	public void holdTable(float x, float y, long millis) {
-		hold(view.getWidth() * x / 100, view.getHeight() * y / 100, millis);
 	}
 
 	/** Destroys the activity, which ends the game and asks for the process's end. */

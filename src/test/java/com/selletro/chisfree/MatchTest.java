@@ -33,15 +33,15 @@ public class MatchTest extends GameTest {
 		toRules();
 		go(50, 102, DeckChoose.class);
 		host.tapUnits(20, 10);
-		assertTrue(host.waitFor(() -> host.table() != null, 10000));
+		host.waitFor(() -> host.table() != null, 10000);
 	}
 
 	/** Job 12: a won round against the computer, the score, the income, then the opponents. */
 	@Test
 	public void singleMatchAgainstComputer() {
 		toSingleMatch();
-		assertTrue(host.playRound(150000, 1));
-		assertTrue(host.waitScreen(Match.class));
+		host.playRound(150000, 1);
+		host.waitScreen(Match.class);
 		Match match = (Match) host.screen();
 		assertTrue(match.isFinished());
 		assertTrue(match.getPoints() > 0);
@@ -57,7 +57,7 @@ public class MatchTest extends GameTest {
 		go(50, 85, Rules.class);
 		go(50, 102, DeckChoose.class);
 		host.tapUnits(20, 10);
-		assertTrue(host.waitFor(() -> host.table() != null, 10000));
+		host.waitFor(() -> host.table() != null, 10000);
 		Table table = host.table();
 		Player player1 = ReflectionHelpers.getField(table, "player1_");
 		Player player2 = ReflectionHelpers.getField(table, "player2_");
@@ -65,8 +65,8 @@ public class MatchTest extends GameTest {
 		host.tap2(48, 560, 432, 560);
 		assertEquals(1, player1.getFault().getFaultCount());
 		assertEquals(0, player2.getFault().getFaultCount());
-		assertTrue(host.playRound(150000, 1, 2));
-		assertTrue(host.waitScreen(Match.class));
+		host.playRound(150000, 1, 2);
+		host.waitScreen(Match.class);
 		assertTrue(((Match) host.screen()).isFinished());
 		press(50, 105, Rules.class);
 	}
@@ -88,7 +88,7 @@ public class MatchTest extends GameTest {
 		host.back();
 		host.back();
 		host.press(AlertDialog.BUTTON_POSITIVE);
-		assertTrue(host.waitScreen(OpponentChoose.class));
+		host.waitScreen(OpponentChoose.class);
 		assertNull(host.table());
 	}
 
@@ -110,8 +110,7 @@ public class MatchTest extends GameTest {
 		host.pass(600);
 		assertTrue(Arrays.equals(pixels(before), pixels(host.frame())));
 		host.controller.resume();
-		host.pass(600);
-		assertFalse(Arrays.equals(pixels(before), pixels(host.frame())));
+		host.waitFor(() -> !Arrays.equals(pixels(before), pixels(host.frame())), 3000);
 		go(50, 55, DifficultyLevel.class);
 	}
 }

@@ -21,7 +21,7 @@ public class MenuTest extends GameTest {
 
 	private void back(Class<? extends Screen> next) {
 		host.back();
-		assertTrue(next.getSimpleName(), host.waitScreen(next));
+		host.waitScreen(next);
 	}
 
 	/** Asserts that a touch selected nothing: the same screen runs on. */
@@ -100,7 +100,7 @@ public class MenuTest extends GameTest {
 		assertStays(50, 10);
 		assertStays(80, 100);
 		host.tapUnits(20, 10);
-		assertTrue(host.waitFor(() -> host.table() != null, 5000));
+		host.waitFor(() -> host.table() != null, 5000);
 		assertEquals(1, host.screen().result());
 	}
 
@@ -111,7 +111,7 @@ public class MenuTest extends GameTest {
 		host.control().unlockLevel(4);
 		go(50, 102, DeckChoose.class);
 		host.tapUnits(80, 100);
-		assertTrue(host.waitFor(() -> host.table() != null, 5000));
+		host.waitFor(() -> host.table() != null, 5000);
 		assertEquals(12, host.screen().result());
 	}
 }

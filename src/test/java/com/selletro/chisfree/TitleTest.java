@@ -93,7 +93,7 @@ public class TitleTest extends GameTest {
 	public void backOnTitleEndsProgram() {
 		host = Host.title();
 		host.back();
-		assertTrue(host.waitFor(() -> Host.exitStatus != null, 5000));
+		host.waitFor(() -> Host.exitStatus != null, 5000);
 		assertEquals(0, (int) Host.exitStatus);
 	}
 }
