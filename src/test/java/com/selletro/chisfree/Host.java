@@ -237,8 +237,15 @@ public class Host {
 
 	/** A finger held at pixel x, y for millis while the game runs. */
 	public void hold(float x, float y, long millis) {
+		hold(x, y, () -> true, millis);
+	}
+
+	/** A finger held at pixel x, y while the game runs, as long as held says and millis at most. */
+	public void hold(float x, float y, BooleanSupplier held, long millis) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
-		pass(millis);
+		long end = System.currentTimeMillis() + millis;
+		while (held.getAsBoolean() && System.currentTimeMillis() < end)
+			pass(20);
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
@@ -351,13 +358,8 @@ public class Host {
 					Card card = hollow.getCard();
 					if (hollow.hasCardReady() && !hollow.isDropping()
 							&& (card.isConsecutive(left) || card.isConsecutive(right))) {
-						float x = view.getWidth() * hollow.getPosX() / 100;
-						float y = view.getHeight() * hollow.getPosY() / 100;
-						touch(MotionEvent.ACTION_DOWN, x, y);
-						long flown = System.currentTimeMillis() + 5000;
-						while (hollow.isDropping() && System.currentTimeMillis() < flown)
-							pass(20);
-						touch(MotionEvent.ACTION_UP, x, y);
+						hold(view.getWidth() * hollow.getPosX() / 100, view.getHeight() * hollow.getPosY() / 100,
+								hollow::isDropping, 5000);
 						moved = true;
 						break;
 					}

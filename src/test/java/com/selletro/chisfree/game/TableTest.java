@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
-import com.selletro.chisfree.ChisView;
 import com.selletro.chisfree.GameTest;
 import com.selletro.chisfree.Host;
 
@@ -24,14 +23,19 @@ public class TableTest extends GameTest {
 
 	@Before
 	public void setUp() {
-		ChisView view = Host.idleView();
 		deck = DeckTest.basic();
-		table = new Table(view, 1);
 		p1 = new Player(1);
 		p2 = new Player(2);
+		table = table(deck, p1, p2);
+	}
+
+	/** A table of the game's portrait size with the deck and the two players. */
+	static Table table(Deck deck, Player p1, Player p2) {
+		Table table = new Table(Host.idleView(), 1);
 		table.setDeck(deck);
 		table.setPlayers(p1, p2);
 		table.setScreenSize(480, 750);
+		return table;
 	}
 
 	private void update(long millis) {
@@ -39,14 +43,15 @@ public class TableTest extends GameTest {
 		now += millis;
 	}
 
-	private void run(Thing thing, long millis) {
-		for (long t = 0; t < millis; t += 10) {
-			if (thing instanceof Player)
-				((Player) thing).update(now, now + 10);
-			else
-				table.update(now, now + 10);
-			now += 10;
-		}
+	private void run(Player player, long millis) {
+		now = run(player, now, millis);
+	}
+
+	/** Updates a player in 10 ms steps from now for millis; the time it reaches. */
+	static long run(Player player, long now, long millis) {
+		for (long t = 0; t < millis; t += 10, now += 10)
+			player.update(now, now + 10);
+		return now;
 	}
 
 	private Card card(int number, int suit) {

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.selletro.chisfree.ChisView;
 import com.selletro.chisfree.GameTest;
-import com.selletro.chisfree.Host;
 import com.selletro.chisfree.players.VirtualPlayerA;
 
 import org.junit.Before;
@@ -22,15 +20,11 @@ public class VirtualPlayerTest extends GameTest {
 
 	@Before
 	public void setUp() {
-		ChisView view = Host.idleView();
 		deck = DeckTest.basic();
-		table = new Table(view, 1);
 		ai = new VirtualPlayerA(2);
 		ai.setLevel(1);
 		ai.setDelays(0, 0, 0, 0, 0, 0, 0, 0);
-		table.setDeck(deck);
-		table.setPlayers(new Player(1), ai);
-		table.setScreenSize(480, 750);
+		table = TableTest.table(deck, new Player(1), ai);
 		table.status_ = Table.TableStatus.playing;
 		table.stackL_.insertCard(card(5, 1));
 		table.stackR_.insertCard(card(9, 1));
@@ -47,10 +41,7 @@ public class VirtualPlayerTest extends GameTest {
 	}
 
 	private void run(long millis) {
-		for (long t = 0; t < millis; t += 10) {
-			ai.update(now, now + 10);
-			now += 10;
-		}
+		now = TableTest.run(ai, now, millis);
 	}
 
 	@Test
