@@ -110,12 +110,9 @@ public class Host {
 
 	private Host() {
 		exitStatus = null;
-		ShadowAlertDialog.reset();
-		acceptSounds();
-		controller = Robolectric.buildActivity(ChisActivity.class).setup();
+		controller = setUp();
 		activity = controller.get();
-		idle();
-		view = (ChisView) ((FrameLayout) activity.findViewById(R.id.frameGame)).getChildAt(0);
+		view = gameView(activity);
 		SurfaceHolder holder = view.getHolder();
 		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(holder);
@@ -123,11 +120,22 @@ public class Host {
 		}
 	}
 
-	/** Lets Robolectric's media player take the raw sounds, as a device's audio part would. */
-	private static void acceptSounds() {
+	/**
+	 * ChisActivity set up and laid out as Android would, with no dialog left from before, and
+	 * Robolectric's media player taking the raw sounds, as a device's audio part would.
+	 */
+	private static ActivityController<ChisActivity> setUp() {
+		ShadowAlertDialog.reset();
 		// Every raw sound plays for an hour: Robolectric's player floods the main looper with
 		// events once a looping sound passes its end.
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		ActivityController<ChisActivity> controller = Robolectric.buildActivity(ChisActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller;
+	}
+
+	private static ChisView gameView(ChisActivity activity) {
+		return (ChisView) ((FrameLayout) activity.findViewById(R.id.frameGame)).getChildAt(0);
 	}
 
 	/**
@@ -135,11 +143,7 @@ public class Host {
 	 * tests of single parts.
 	 */
 	public static ChisView idleView() {
-		acceptSounds();
-		ShadowAlertDialog.reset();
-		ChisActivity activity = Robolectric.buildActivity(ChisActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		ChisView view = (ChisView) ((FrameLayout) activity.findViewById(R.id.frameGame)).getChildAt(0);
+		ChisView view = gameView(setUp().get());
 		ReflectionHelpers.setStaticField(ChisView.class, "soundsManager_", new SoundsManager(view.getContext()));
 		return view;
 	}
