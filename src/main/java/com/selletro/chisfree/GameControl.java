@@ -107,7 +107,7 @@ public class GameControl extends Thread {
 		try {sleep(2000);} catch (InterruptedException e) {};
 		
 		/* In case the thread state could not be changed. */
-		if (terminate_) {
+		if (isAlive()) {
 			interrupt();
 			try {sleep(1000);} catch (InterruptedException e) {}
 		}
@@ -129,20 +129,22 @@ public class GameControl extends Thread {
 	 */
 	public void pauseGame() {
 		// A screen and a play can be active at once, so both are paused.
+		PlayControl play = play_;
 		if (screen_ != null)
 			screen_.pauseScreen();
-		if (play_ != null)
-			play_.pausePlay();
+		if (play != null)
+			play.pausePlay();
 	}
 	
 	/**
 	 * Resume game when brough to foreground.
 	 */
 	public void resumeGame() {
+		PlayControl play = play_;
 		if (screen_ != null)
 			screen_.resumeScreen();
-		if (play_ != null)
-			play_.resumePlay();
+		if (play != null)
+			play.resumePlay();
 	}
 	
 	/**
@@ -245,10 +247,11 @@ public class GameControl extends Thread {
 				case rules:
 					if (rules_ == null) {
 						// The match reads its round and point limits from the local rules, which
-						// is set only when this screen is first built.
+						// is set to this screen on each visit.
 						rules = new Rules(view_);
 						rules_ = rules;
 					}
+					rules = rules_;
 					screen_ = rules_;
 					screen_.run();
 					
@@ -829,9 +832,10 @@ public class GameControl extends Thread {
 	 */
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean consumedEvent = false;
+		PlayControl play = play_;
 		
-		if (play_ != null) {
-			play_.onTouchEvent(event);
+		if (play != null) {
+			play.onTouchEvent(event);
 			consumedEvent = true;
 		} else if (screen_ != null) {
 			// On screens only ACTION_DOWN counts, so moves and releases are left unconsumed.
@@ -854,11 +858,12 @@ public class GameControl extends Thread {
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean consumedKey = false;
+		PlayControl play = play_;
 		
 		// Only Back is consumed, and other keys fall through to the caller's default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (play_ != null) {
-				play_.event();
+			if (play != null) {
+				play.event();
 			} else if (screen_ != null) {
 				screen_.event();
 			}

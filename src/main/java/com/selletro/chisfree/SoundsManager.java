@@ -95,9 +95,10 @@ public class SoundsManager {
 	
 	public void offAll() {
 		
-		// Pauses every player, whatever its state or the mute flag.
+		// Pauses every playing player, whatever the mute flag.
 		for (MediaPlayer a:audio_.values())
-			a.pause();
+			if (a.isPlaying())
+				a.pause();
 	}
 	
 	public void mute(boolean mute) {

@@ -84,6 +84,10 @@ public class ChampionshipTest extends GameTest {
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://details?id=com.selletro.chis", intent.getDataString());
 		assertTrue(host.screen() instanceof Championship);
+		shadowOf(host.activity.getApplication()).checkActivities(true);
+		host.tapUnits(50, 47);
+		host.press(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(host.screen() instanceof Championship);
 	}
 
 	/** Job 17: what one run unlocks, the next one offers. */

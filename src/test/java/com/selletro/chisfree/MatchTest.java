@@ -98,7 +98,10 @@ public class MatchTest extends GameTest {
 		return pixels;
 	}
 
-	/** Job 16: leaving stops the sounds and freezes the screen; coming back resumes. */
+	/**
+	 * Job 16: leaving stops the sounds and freezes the screen; coming back resumes, and a sound
+	 * not yet played still plays.
+	 */
 	@Test
 	public void pauseAndResume() {
 		host = Host.title();
@@ -111,6 +114,8 @@ public class MatchTest extends GameTest {
 		assertTrue(Arrays.equals(pixels(before), pixels(host.frame())));
 		host.controller.resume();
 		host.waitFor(() -> !Arrays.equals(pixels(before), pixels(host.frame())), 3000);
+		ChisView.getSoundsManager().on(Sound.FAULT);
+		assertTrue(ChisView.getSoundsManager().isOn(Sound.FAULT));
 		go(50, 55, DifficultyLevel.class);
 	}
 }

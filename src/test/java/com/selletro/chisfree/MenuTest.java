@@ -82,6 +82,10 @@ public class MenuTest extends GameTest {
 		host.press(AlertDialog.BUTTON_POSITIVE);
 		Intent intent = shadowOf(host.activity).getNextStartedActivity();
 		assertEquals("market://details?id=com.selletro.chis", intent.getDataString());
+		// With no app for the link, OK leaves the rules screen as it is.
+		shadowOf(host.activity.getApplication()).checkActivities(true);
+		host.tapUnits(70, 80);
+		host.press(AlertDialog.BUTTON_POSITIVE);
 		host.tapUnits(70, 80);
 		host.press(AlertDialog.BUTTON_NEGATIVE);
 		Rules rules = (Rules) host.screen();

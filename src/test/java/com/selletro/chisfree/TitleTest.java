@@ -78,7 +78,7 @@ public class TitleTest extends GameTest {
 		assertTrue(host.screen() instanceof Presentation);
 	}
 
-	/** Job 5. */
+	/** Job 5; on a device with no app for the link the title stays. */
 	@Test
 	public void storeButtonOpensStoreListing() {
 		host = Host.title();
@@ -86,6 +86,9 @@ public class TitleTest extends GameTest {
 		Intent intent = shadowOf(host.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://details?id=com.selletro.chis", intent.getDataString());
+		shadowOf(host.activity.getApplication()).checkActivities(true);
+		host.tapUnits(50, 85);
+		assertTrue(host.screen() instanceof Presentation);
 	}
 
 	/** Job 6. */

@@ -1,6 +1,7 @@
 package com.selletro.chisfree.screens;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -251,7 +252,7 @@ public class Championship extends Screen {
 					public void onClick(DialogInterface dialog, int arg1) {
 						Intent intent = new Intent(Intent.ACTION_VIEW, 
 						Uri.parse("market://details?id=com.selletro.chis"));
-						view_.getActivity().startActivity(intent);
+						try {view_.getActivity().startActivity(intent);} catch (ActivityNotFoundException e) {}
 					}
 				});
 				// A null listener means the negative button only dismisses the dialog.

@@ -80,7 +80,7 @@ public class DeckChoose extends Screen {
 	 * Unlock a particular deck silently
 	 */
 	public void unlockDeck(int deck) {
-		if (deck <= locked_.length) {
+		if (deck > 0 && deck <= locked_.length) {
 			locked_[deck - 1] = false;
 			// now save
 			saveLocks();

@@ -1,6 +1,7 @@
 package com.selletro.chisfree.screens;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
@@ -91,7 +92,7 @@ public class Presentation extends Screen {
 		time = Math.abs(timer - 5) / 10;
 		// start
 		if (gradientButton_ == null) {
-			gradientButton_ = new LinearGradient(25, 0, X(75), 0, 0xaf8f8f8f, 0xafffffff, Shader.TileMode.CLAMP);
+			gradientButton_ = new LinearGradient(X(25), 0, X(75), 0, 0xaf8f8f8f, 0xafffffff, Shader.TileMode.CLAMP);
 		}
 		paint_.setShader(gradientButton_);
 		if (blurButton_ == null) {
@@ -146,7 +147,7 @@ public class Presentation extends Screen {
 		} else if (x > X(40) && x < X(60) && y > Y(80) && y < Y(90)) {
 			// Opens the store listing through the market: scheme.
 			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.selletro.chis"));
-			view_.getActivity().startActivity(i);
+			try {view_.getActivity().startActivity(i);} catch (ActivityNotFoundException e) {}
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.selletro.chisfree.screens;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -337,10 +338,10 @@ public class Rules extends Screen {
 			alert.setPositiveButton(okButton, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// Opens the store listing through a market: URI; startActivity throws if no
-					// app handles that scheme.
+					// Opens the store listing through a market: URI; with no app for that scheme
+					// nothing opens.
 					Intent intent = new Intent (Intent.ACTION_VIEW , Uri.parse("market://details?id=com.selletro.chis"));
-					view_.getActivity().startActivity(intent);
+					try {view_.getActivity().startActivity(intent);} catch (ActivityNotFoundException e) {}
 				}
 			});
 			alert.setNegativeButton(cancelButton, null);
