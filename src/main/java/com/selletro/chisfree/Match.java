@@ -18,8 +18,8 @@ public class Match extends Screen {
 	protected int chisesPlayer1_;
 	protected int faultsPlayer1_;
 
-	protected boolean cancel_;
-	protected boolean cancelConfirmed_;
+	protected volatile boolean cancel_;
+	protected volatile boolean cancelConfirmed_;
 	protected AlertDialog.Builder cancelDialog_;
 
 	protected int cancelCount_;
@@ -324,7 +324,7 @@ public class Match extends Screen {
 		float offset = Math.abs((float) ((System.currentTimeMillis() / 100)
 				% 10 - 5f) / 10f);
 		if (winnerGradient_ == null) {
-			winnerGradient_ = new LinearGradient(25, 0, X(75), 0,
+			winnerGradient_ = new LinearGradient(X(25), 0, X(75), 0,
 					0xaf8f8f00, 0xafffff00, TileMode.CLAMP);
 		}
 		paint_.setShader(winnerGradient_);
@@ -342,7 +342,7 @@ public class Match extends Screen {
 		float offset = Math.abs((float) ((System.currentTimeMillis() / 100)
 				% 10 - 5f) / 10f);
 		if (buttonGradient_ == null) {
-			buttonGradient_ = new LinearGradient(25, 0, X(75), 0,
+			buttonGradient_ = new LinearGradient(X(25), 0, X(75), 0,
 					0xaf8f8f8f, 0xafffffff, TileMode.CLAMP);
 		}
 		paint_.setShader(buttonGradient_);

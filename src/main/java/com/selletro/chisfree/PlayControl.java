@@ -19,8 +19,8 @@ public class PlayControl {
 	protected Semaphore pause_;
 	protected Table table_;
 
-	protected boolean cancel_;
-	protected boolean cancelConfirmed_;
+	protected volatile boolean cancel_;
+	protected volatile boolean cancelConfirmed_;
 	protected AlertDialog.Builder cancelDialog_;
 
 	protected int cancelCount_;

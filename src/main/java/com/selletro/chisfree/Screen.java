@@ -182,10 +182,12 @@ public abstract class Screen {
 	protected void displayScreen() {
 		
 		Canvas c = null;
+		boolean acquired = false;
 		
 		try {
 			// Held while drawing so a paused screen posts no frames.
 			pause_.acquire();
+			acquired = true;
 			c = view_.getHolder().lockCanvas();
 			if (c != null) {
 				
@@ -205,7 +207,8 @@ public abstract class Screen {
 				view_.getHolder().unlockCanvasAndPost(c);
 			}
 			
-			pause_.release();
+			if (acquired)
+				pause_.release();
 		}
 	}
 	

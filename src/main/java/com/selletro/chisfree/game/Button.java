@@ -91,7 +91,7 @@ public class Button extends Thing {
 				
 				// Body gradients
 				if ( coverGradientOn_ == null )
-					coverGradientOn_ = new RadialGradient(X(w_ * 0.5f), Y(w_ * 0.5f), 
+					coverGradientOn_ = new RadialGradient(X(w_ * 0.5f), Y(h_ * 0.5f), 
 							X(w_ * 0.27f), 0x80004000, 0x40FFFFFF, Shader.TileMode.CLAMP);	
 				paint_.setShader(coverGradientOn_);
 				canvas_.drawCircle(X(w_ * 0.5f), Y(h_ * 0.5f), X(w_ * 0.25f), paint_);
@@ -110,7 +110,7 @@ public class Button extends Thing {
 				
 				// Body gradients
 				if ( coverGradientOn_ == null )
-					coverGradientOn_ = new RadialGradient(X(w_ * 0.5f), Y(w_ * 0.5f), 
+					coverGradientOn_ = new RadialGradient(X(w_ * 0.5f), Y(h_ * 0.5f), 
 							X(w_ * 0.27f), 0x80004000, 0x40FFFFFF, Shader.TileMode.CLAMP);	
 				paint_.setShader(coverGradientOn_);
 				canvas_.drawCircle(X(w_ * 0.5f), Y(h_ * 0.5f), X(w_ * 0.25f), paint_);
@@ -138,7 +138,7 @@ public class Button extends Thing {
 				
 				// Body gradients
 				if ( coverGradientOff_ == null )
-					coverGradientOff_ = new RadialGradient(X(w_ * 0.5f), Y(w_ * 0.5f), 
+					coverGradientOff_ = new RadialGradient(X(w_ * 0.5f), Y(h_ * 0.5f), 
 							X(w_ * 0.3f), 0x40FFFFFF, 0x80004000, Shader.TileMode.CLAMP);	
 				paint_.setShader(coverGradientOff_);
 				canvas_.drawCircle(X(w_ * 0.5f), Y(h_ * 0.5f), X(w_ * 0.25f), paint_);
@@ -159,6 +159,7 @@ public class Button extends Thing {
 		w_ = 15;
 		// For example, on 800 x 480, h_ = 15 * 800 / 480 = 25.
 		h_ = w_ * screenW / screenH;
+		coverGradientOn_ = coverGradientOff_ = null;
 		buffer_ = Bitmap.createBitmap((int)X(w_), (int)Y(h_), Bitmap.Config.ARGB_8888);
 		canvas_ = new Canvas(buffer_);
 	}

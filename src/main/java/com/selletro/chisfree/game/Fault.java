@@ -135,6 +135,7 @@ public class Fault extends Thing {
 		w_ = 5;
 		// For example, on 800 x 480, h_ = 50 * 800 / 480 ≈ 83.3.
 		h_ = w_ * 2 * 5 * screenW / screenH;
+		gradientValue_ = gradientCover_ = null;
 		buffer_ = Bitmap.createBitmap((int)X(w_), (int)Y(h_), Bitmap.Config.ARGB_8888);
 		canvas_ = new Canvas(buffer_);
 	}

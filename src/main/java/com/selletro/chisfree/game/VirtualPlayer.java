@@ -261,18 +261,22 @@ public class VirtualPlayer extends Player {
 
     /**
      * The timer is restarted only when the action changes, so repeated requests for the same
-     * action do not postpone it. The delay always uses the drop bounds. nextInt yields 0 to
-     * max-min-1, so max must not be below min.
+     * action do not postpone it. The delay uses the bounds set for the action. nextInt yields 0
+     * to max-min-1, so max must not be below min.
      */
     protected void setAction(PlayerAction action, long now) {
         if (pendingAction_ != action) {
             pendingAction_ = action;
             //Determinar el tiempo de reaccion.
             reactionTime_ = now;
-            if ((dropDelayMax_ - dropDelayMin_) == 0) {
+            int min = dropDelayMin_, max = dropDelayMax_;
+            if (action == PlayerAction.cancelDrop) { min = cancelDropDelayMin_; max = cancelDropDelayMax_; }
+            if (action == PlayerAction.chis) { min = chisDelayMin_; max = chisDelayMax_; }
+            if (action == PlayerAction.cancelChis) { min = cancelChisDelayMin_; max = cancelChisDelayMax_; }
+            if ((max - min) == 0) {
                 reactionTime_ += 0;
             } else {
-                reactionTime_ += dropDelayMin_ + random_.nextInt(dropDelayMax_ - dropDelayMin_);
+                reactionTime_ += min + random_.nextInt(max - min);
             }
         }
     }

@@ -254,7 +254,7 @@ public class Income extends Screen {
         float position = Math.abs(error-5f) / 10f;
         
         if (gradientButton_ == null) {
-            gradientButton_ = new LinearGradient(25f, 0f, X(75f), 0f,
+            gradientButton_ = new LinearGradient(X(25f), 0f, X(75f), 0f,
                     0xAF8F8F8F, 0xAFFFFFFF, Shader.TileMode.CLAMP);
         }
         paint_.setShader(gradientButton_);

@@ -75,7 +75,7 @@ public class SceneReview extends Screen {
 	protected void drawScorer() {
 		// A new gradient and blur are built on every frame here, unlike the cached ones in
 		// drawButtons.
-		LinearGradient gradient = new LinearGradient(25.0f, 0.0f, this.X(75.0f), 0.0f, 0xFF8F8F8F, 0xFF202020, Shader.TileMode.CLAMP);
+		LinearGradient gradient = new LinearGradient(this.X(25.0f), 0.0f, this.X(75.0f), 0.0f, 0xFF8F8F8F, 0xFF202020, Shader.TileMode.CLAMP);
 		this.paint_.setShader(gradient);
 		BlurMaskFilter blur = new BlurMaskFilter(10, BlurMaskFilter.Blur.SOLID);
 		this.paint_.setMaskFilter(blur);
@@ -217,7 +217,7 @@ public class SceneReview extends Screen {
 		dy = Math.abs(dy - 5) / 10;
 		// Boton Jugar
 		if (this.gradientButton_ == null) {
-			this.gradientButton_ = new LinearGradient(25.0f, 0.0f, this.X(75.0f), 0.0f, 0xAF8F8F8F, 0xAFFFFFFF, Shader.TileMode.CLAMP);
+			this.gradientButton_ = new LinearGradient(this.X(25.0f), 0.0f, this.X(75.0f), 0.0f, 0xAF8F8F8F, 0xAFFFFFFF, Shader.TileMode.CLAMP);
 		}
 		this.paint_.setShader(this.gradientButton_);
 		if (this.blurButton_ == null) {

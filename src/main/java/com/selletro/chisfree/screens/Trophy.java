@@ -63,6 +63,7 @@ public class Trophy extends Screen {
 		
 		// Entrada
 		while(!this.exiting_ && !this.forceTerminate_) {
+			this.buffer_.eraseColor(Color.BLACK);
 			this.imageHfix(this.trophy_, 50, -20, 120);
 			this.drawButton();
 			this.displayScreen();
@@ -77,7 +78,7 @@ public class Trophy extends Screen {
 		dy = Math.abs(dy - 5) / 10;
 		// Boton Salir
 		if (this.gradient_ == null) {
-			this.gradient_ = new LinearGradient(25.0f, 0.0f, this.X(75.0f), 0.0f, 0x6F8F8F8F, 0x6FFFFFFF, Shader.TileMode.CLAMP);
+			this.gradient_ = new LinearGradient(this.X(25.0f), 0.0f, this.X(75.0f), 0.0f, 0x6F8F8F8F, 0x6FFFFFFF, Shader.TileMode.CLAMP);
 		}
 		this.paint_.setShader(this.gradient_);
 		if (this.blur_ == null) {
