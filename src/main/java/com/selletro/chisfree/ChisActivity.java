@@ -27,8 +27,8 @@ public class ChisActivity extends Activity {
         if (gameView_ == null)
         	gameView_ = new ChisView(getBaseContext(), null, this);
         adView_ = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
-		FrameLayout frameGame = (FrameLayout)findViewById(R.id.frameGame);
-		FrameLayout frameAd = (FrameLayout)findViewById(R.id.frameAd);
+		FrameLayout frameGame = findViewById(R.id.frameGame);
+		FrameLayout frameAd = findViewById(R.id.frameAd);
 		frameGame.addView(gameView_);
 		frameAd.addView(adView_);
 		AdRequest request = new AdRequest();

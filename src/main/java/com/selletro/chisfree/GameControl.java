@@ -246,11 +246,10 @@ public class GameControl extends Thread {
 					
 				case rules:
 					if (rules_ == null) {
-						// The match reads its round and point limits from the local rules, which
-						// is set to this screen on each visit.
-						rules = new Rules(view_);
-						rules_ = rules;
+						rules_ = new Rules(view_);
 					}
+					// The match reads its round and point limits from the local rules, which is
+					// set to this screen on each visit.
 					rules = rules_;
 					screen_ = rules_;
 					screen_.run();

@@ -321,7 +321,7 @@ public class Match extends Screen {
 
 	protected void paintWinner(String name) {
 		// (ms/100)%10 runs 0..9, so the offset swings 0.5 to 0 and back about once a second.
-		float offset = Math.abs((float) ((System.currentTimeMillis() / 100)
+		float offset = Math.abs(((System.currentTimeMillis() / 100)
 				% 10 - 5f) / 10f);
 		if (winnerGradient_ == null) {
 			winnerGradient_ = new LinearGradient(X(25), 0, X(75), 0,
@@ -339,7 +339,7 @@ public class Match extends Screen {
 	}
 
 	protected void paintButton() {
-		float offset = Math.abs((float) ((System.currentTimeMillis() / 100)
+		float offset = Math.abs(((System.currentTimeMillis() / 100)
 				% 10 - 5f) / 10f);
 		if (buttonGradient_ == null) {
 			buttonGradient_ = new LinearGradient(X(25), 0, X(75), 0,

@@ -49,8 +49,8 @@ public abstract class Screen {
 	public void setView(ChisView view) {
 		
 		view_ = view;
-		scrWidth_ = (float) view_.getWidth();
-		scrHeight_ = (float) view_.getHeight();
+		scrWidth_ = view_.getWidth();
+		scrHeight_ = view_.getHeight();
 		
 		// In landscape the buffer, canvas and paint are left as they were.
 		if(scrWidth_ > scrHeight_)

@@ -25,8 +25,7 @@ public abstract class Spanish extends Deck
     
     protected Bitmap front(int resource)
     {
-        Bitmap image = BitmapFactory.decodeResource(context_.getResources(), resource);
-        return image;
+        return BitmapFactory.decodeResource(context_.getResources(), resource);
     }
     
     protected Bitmap front(int resource, int colorify)

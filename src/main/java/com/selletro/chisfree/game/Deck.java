@@ -62,8 +62,7 @@ public abstract class Deck extends Stack {
 
 	@Override
 	public Card takeCard() {
-		Card c = super.takeCard();
-		return c;
+		return super.takeCard();
 	}
 
 	/**

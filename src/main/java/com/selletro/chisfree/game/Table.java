@@ -261,10 +261,10 @@ public class Table extends Thing
         }
         
         if (cardWay1_ >= 0)
-            cardWay1_ += (float) (now - pre)*DEALING_SPEED;
+            cardWay1_ += (now - pre)*DEALING_SPEED;
         
         if (cardWay2_ >= 0)
-            cardWay2_ += (float) (now - pre)*DEALING_SPEED;
+            cardWay2_ += (now - pre)*DEALING_SPEED;
         
         // On arrival, the card is inserted and the flight switches to the other player, so cards
         // alternate 1, 2, 1, 2.
@@ -293,12 +293,12 @@ public class Table extends Thing
         if (deck_.getTop() != null)
         {
             if (cardWay1_ >= 0)
-                deck_.getTop().setPos(50  +  (float)cardWay1_ / 100.0f * (player1_.getStack().getPosX() - 50),
-                                      50  +  (float)cardWay1_ / 100.0f * (player1_.getStack().getPosY() - 50));
+                deck_.getTop().setPos(50  +  cardWay1_ / 100.0f * (player1_.getStack().getPosX() - 50),
+                                      50  +  cardWay1_ / 100.0f * (player1_.getStack().getPosY() - 50));
             
             if (cardWay2_ >= 0)
-                deck_.getTop().setPos(50  +  (float)cardWay2_ / 100.0f * (player2_.getStack().getPosX() - 50),
-                                      50  +  (float)cardWay2_ / 100.0f * (player2_.getStack().getPosY() - 50));
+                deck_.getTop().setPos(50  +  cardWay2_ / 100.0f * (player2_.getStack().getPosX() - 50),
+                                      50  +  cardWay2_ / 100.0f * (player2_.getStack().getPosY() - 50));
 
             deck_.getTop().setRotation(180); 
         }
@@ -335,7 +335,7 @@ public class Table extends Thing
             if (cardWay1_ == 0)
                 ChisView.getSoundsManager().on(Sound.FLY_CARD);
             
-            cardWay1_ += (float) (now - pre)*CONTRIBUTING_SPEED;
+            cardWay1_ += (now - pre)*CONTRIBUTING_SPEED;
             
             // Clamped so that both cards land exactly on the central stack positions.
             if (cardWay1_ >= 100)
@@ -345,15 +345,15 @@ public class Table extends Thing
             }
             
             contribution1_.setPos(player1_.getStack().getPosX()  +  
-                    (float)cardWay1_ / 100.0f * (stackL_.getPosX() - player1_.getStack().getPosX()),
+                    cardWay1_ / 100.0f * (stackL_.getPosX() - player1_.getStack().getPosX()),
                     player1_.getStack().getPosY()  +  
-                    (float)cardWay1_ / 100.0f * (stackL_.getPosY() - player1_.getStack().getPosY()));
+                    cardWay1_ / 100.0f * (stackL_.getPosY() - player1_.getStack().getPosY()));
             
             // Both cards share cardWay1_, so they travel in step and land together.
             contribution2_.setPos(player2_.getStack().getPosX()  +  
-                    (float)cardWay1_ / 100.0f * (stackR_.getPosX() - player2_.getStack().getPosX()),
+                    cardWay1_ / 100.0f * (stackR_.getPosX() - player2_.getStack().getPosX()),
                     player2_.getStack().getPosY()  +  
-                    (float)cardWay1_ / 100.0f * (stackR_.getPosY() - player2_.getStack().getPosY()));
+                    cardWay1_ / 100.0f * (stackR_.getPosY() - player2_.getStack().getPosY()));
             
             if (cardWay1_ >= 100)
             {
@@ -379,10 +379,10 @@ public class Table extends Thing
         player2_.getBar().deploy(2000);
         
         if (chisWayL_ >= 0)
-            chisWayL_ += (float) (now - pre)*CHIS_SPEED;
+            chisWayL_ += (now - pre)*CHIS_SPEED;
         
         if (chisWayR_ >= 0)
-            chisWayR_ += (float) (now - pre)*CHIS_SPEED;
+            chisWayR_ += (now - pre)*CHIS_SPEED;
         
         if (chisWayL_ >= 100)
         {
@@ -434,15 +434,15 @@ public class Table extends Thing
         
         if (chisWayL_ >= 0)
             chisCard_.setPos(stackL_.getPosX()  +  
-                    (float)chisWayL_ / 100.0f * (chisStack_.getPosX() - stackL_.getPosX()),
+                    chisWayL_ / 100.0f * (chisStack_.getPosX() - stackL_.getPosX()),
                     stackL_.getPosY()  +  
-                    (float)chisWayL_ / 100.0f * (chisStack_.getPosY() - stackL_.getPosY()));
+                    chisWayL_ / 100.0f * (chisStack_.getPosY() - stackL_.getPosY()));
         
         if (chisWayR_ >= 0)
             chisCard_.setPos(stackR_.getPosX()  +  
-                    (float)chisWayR_ / 100.0f * (chisStack_.getPosX() - stackR_.getPosX()),
+                    chisWayR_ / 100.0f * (chisStack_.getPosX() - stackR_.getPosX()),
                     stackR_.getPosY()  +  
-                    (float)chisWayR_ / 100.0f * (chisStack_.getPosY() - stackR_.getPosY()));
+                    chisWayR_ / 100.0f * (chisStack_.getPosY() - stackR_.getPosY()));
     }
     
     /**

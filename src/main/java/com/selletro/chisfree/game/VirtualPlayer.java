@@ -44,7 +44,7 @@ public class VirtualPlayer extends Player {
         random_ = new Random();
         // Seeded from the clock, so two players built in the same millisecond share one random
         // sequence.
-        random_.setSeed(java.lang.System.currentTimeMillis());
+        random_.setSeed(System.currentTimeMillis());
         level_ = 0;
     }
 
@@ -273,9 +273,7 @@ public class VirtualPlayer extends Player {
             if (action == PlayerAction.cancelDrop) { min = cancelDropDelayMin_; max = cancelDropDelayMax_; }
             if (action == PlayerAction.chis) { min = chisDelayMin_; max = chisDelayMax_; }
             if (action == PlayerAction.cancelChis) { min = cancelChisDelayMin_; max = cancelChisDelayMax_; }
-            if ((max - min) == 0) {
-                reactionTime_ += 0;
-            } else {
+            if ((max - min) != 0) {
                 reactionTime_ += min + random_.nextInt(max - min);
             }
         }

@@ -139,7 +139,7 @@ public class Championship extends Screen {
 		imageHfix(cover_, 50, -20, 120);
 
 		// contents
-		final float w = Math.abs((System.currentTimeMillis() / 100) %10 - (float)5)/10f;
+		final float w = Math.abs((System.currentTimeMillis() / 100) %10 - 5f)/10f;
 
 		// caption
 		paint_.setColor(0x80FF8020);

@@ -153,7 +153,7 @@ public class DeckChoose extends Screen {
 		imageHfix(cover_, 85, -20, 120);
 		
 		// caption
-		final float w = Math.abs((System.currentTimeMillis() / 100) %10 - (float)5)/10f;
+		final float w = Math.abs((System.currentTimeMillis() / 100) %10 - 5f)/10f;
 		paint_.setColor(0x80202020);
 		canvas_.drawRect(X(sh+5+w), Y(-15), X(sh+95+w), Y(115), paint_);
 		drawText(35, view_.getContext().getString(R.string.choose_deck), sh+45+5+w, -5, Color.WHITE);

@@ -32,8 +32,7 @@ public class GameMode extends Screen {
         // Cleared on every run so a choice from an earlier run is not reported again.
         pressed1_ = pressed2_ = pressed3_ = false;
         
-        BitmapDrawable temp = (BitmapDrawable)view_.getResources().getDrawable(R.drawable.chis_cover);
-        cover_ = temp.getBitmap();
+        cover_ = ((BitmapDrawable)view_.getResources().getDrawable(R.drawable.chis_cover)).getBitmap();
         
         // Deslizamiento de imagen
         for (float fade=-200f; fade<=-1f; fade/=2f) {
