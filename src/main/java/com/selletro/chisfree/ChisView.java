@@ -105,6 +105,6 @@ public class ChisView extends SurfaceView {
 	public static SoundsManager getSoundsManager() { return soundsManager_; }
 	public Activity getActivity() { return this.activity_; } 
 	public SharedPreferences getPreferences() {
-		return getContext().getSharedPreferences(GAME_STATUS_PREFS, 0);
+		return getContext().getSharedPreferences(GAME_STATUS_PREFS, Context.MODE_PRIVATE);
 	}
 }

@@ -229,7 +229,7 @@ public abstract class Screen {
 		paint_.setTextAlign(Paint.Align.CENTER);
 		paint_.setColor(color);
 		// Sizes are given for a 480-pixel width, so size 24 becomes 36 on a 720-pixel screen.
-		paint_.setTextSize(size * X(100.f) / (480));
+		paint_.setTextSize(size * X(100.f) / 480);
 		canvas_.drawText(text, X(x), Y(y), paint_);
 	}
 	

@@ -2,6 +2,7 @@ package com.selletro.chisfree.game;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import com.selletro.chisfree.ChisView;
 import com.selletro.chisfree.SoundsManager;
@@ -354,7 +355,7 @@ public class Hollow extends Thing {
         // again.
         if (repaint_) {
             repaint_ = false;
-            buffer_.eraseColor(0);
+            buffer_.eraseColor(Color.TRANSPARENT);
             // ARGB yellow with alpha 0x70, so it is partly transparent.
             paint_.setColor(0x70ffff00);
             // Eight strips form an L-shaped bracket at each corner. Each arm is 0.35 to 0.4 of the
@@ -383,7 +384,7 @@ public class Hollow extends Thing {
     protected void screenSizeChanged(float width, float height) {
         // Size is in the same units as positions, and h_ equals w_, so the hollow is square.
         w_ = 18;
-        h_ = w_ * 1;
+        h_ = w_;
         
         buffer_ = Bitmap.createBitmap((int)X(w_), (int)Y(h_), Bitmap.Config.ARGB_8888);
         canvas_ = new Canvas(buffer_);

@@ -169,17 +169,17 @@ public class Player extends Thing {
         // is not required.
         if (event.getAction() != MotionEvent.ACTION_DOWN &&
             event.getAction() != MotionEvent.ACTION_POINTER_DOWN &&
-            event.getAction() != 261 &&
+            event.getAction() != MotionEvent.ACTION_POINTER_2_DOWN &&
             event.getAction() != MotionEvent.ACTION_UP &&
             event.getAction() != MotionEvent.ACTION_POINTER_UP &&
-            event.getAction() != 262) {
+            event.getAction() != MotionEvent.ACTION_POINTER_2_UP) {
             return false;
         }
         
-        // The raw value 261 counts as a press, like the two named down actions.
+        // The second pointer going down counts as a press, like the first.
         boolean down = event.getAction() == MotionEvent.ACTION_DOWN ||
                        event.getAction() == MotionEvent.ACTION_POINTER_DOWN ||
-                       event.getAction() == 261;
+                       event.getAction() == MotionEvent.ACTION_POINTER_2_DOWN;
 
         // - Only two touches can be in use for the game so only the first
         // two will be processed for each player.
@@ -190,8 +190,8 @@ public class Player extends Thing {
             event.getAction() == MotionEvent.ACTION_POINTER_UP) {
             x = event.getX();
             y = event.getY();
-        } else if (event.getAction() == 261 || event.getAction() == 262) {
-            // For the raw values 261 and 262 the coordinates come from pointer index 1.
+        } else if (event.getAction() == MotionEvent.ACTION_POINTER_2_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_2_UP) {
+            // For the second pointer going down or up, the coordinates come from pointer index 1.
             x = event.getX(1);
             y = event.getY(1);
         } else {
@@ -209,7 +209,7 @@ public class Player extends Thing {
 
         // - If there are two touches and both are in the player's own half
         // then this is a point penalty.
-        if (event.getAction() == 261) {
+        if (event.getAction() == MotionEvent.ACTION_POINTER_2_DOWN) {
             // y2 comes from pointer 0 and y from pointer 1. y is already known to lie in this
             // player's half, so the penalty depends on pointer 0 lying there too.
             float y2 = event.getY();

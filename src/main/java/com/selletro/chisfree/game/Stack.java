@@ -2,6 +2,7 @@ package com.selletro.chisfree.game;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +164,7 @@ public class Stack extends Thing {
     public void paint(Canvas canvas) {
         if (repaint_) {
             repaint_ = false;
-            buffer_.eraseColor(0);
+            buffer_.eraseColor(Color.TRANSPARENT);
             // List order paints the bottom first, so the top card is drawn last and stays visible.
             for (Card card : shuffled_) {
                 card.paint(canvas_);
