@@ -123,7 +123,7 @@ public class Match extends Screen {
 	}
 
 	protected void runScreen() {
-		LinearGradient blue = new LinearGradient(0, 0, X(100), 0,
+		LinearGradient grey = new LinearGradient(0, 0, X(100), 0,
 				0xffafafaf, 0xff202020, TileMode.CLAMP);
 		BlurMaskFilter soft = new BlurMaskFilter(10, Blur.SOLID);
 		ChisView.getSoundsManager().on(Sound.SOUND_TRACK_SHORT);
@@ -135,7 +135,7 @@ public class Match extends Screen {
 
 			// Paint
 			buffer_.eraseColor(0xff101050); // Background
-			paint_.setShader(blue);
+			paint_.setShader(grey);
 			paint_.setMaskFilter(soft);
 			canvas_.drawRect(X(0), Y(-20), X(100), Y(100 - 10), paint_);
 			paint_.setShader(null);
@@ -167,7 +167,7 @@ public class Match extends Screen {
 
 			// Paint
 			buffer_.eraseColor(0xff101050); // Background
-			paint_.setShader(blue);
+			paint_.setShader(grey);
 			paint_.setMaskFilter(soft);
 			canvas_.drawRect(X(0), Y(-20), X(100), Y(100 - 10), paint_);
 			paint_.setShader(null);

@@ -28,10 +28,10 @@ public abstract class Spanish extends Deck
         return BitmapFactory.decodeResource(context_.getResources(), resource);
     }
     
-    protected Bitmap front(int resource, int colorify)
+    protected Bitmap front(int resource, int color)
     {
         Bitmap image = BitmapFactory.decodeResource(context_.getResources(), resource);
-        return colorify(image, colorify);
+        return colorify(image, color);
     }
     
     /**

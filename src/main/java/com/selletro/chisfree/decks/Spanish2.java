@@ -109,7 +109,7 @@ public class Spanish2 extends Spanish
      * are 10 and 15 px, and the tint rect runs from (5,5) to (95,145).
      */
     @Override
-    protected Bitmap front(int resource, int colorify)
+    protected Bitmap front(int resource, int color)
     {
         Bitmap image = BitmapFactory.decodeResource(context_.getResources(), resource);
         Bitmap tempImage = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
@@ -123,7 +123,7 @@ public class Spanish2 extends Spanish
         tempCanvas.drawBitmap(image, 0, 0, paint);
         // The tint color is set after the image is drawn so the tint lies over the face rather
         // than under it.
-        paint.setColor(colorify);
+        paint.setColor(color);
         tempCanvas.drawRoundRect(new RectF(5, 5, image.getWidth() - 5, image.getHeight() - 5), image.getWidth() * .01f, image.getHeight() * .01f, paint);
         
         // The decoded source is recycled; the returned bitmap is the only copy.

@@ -243,24 +243,24 @@ public class Championship extends Screen {
 				String button1String = view_.getContext().getString(R.string.free_ok);
 				String button2String = view_.getContext().getString(R.string.free_cancel);
 				
-				AlertDialog.Builder freeDialog_ = new AlertDialog.Builder(view_.getActivity()) ;
-				freeDialog_.setTitle(title);
-				freeDialog_.setMessage(message);
+				AlertDialog.Builder freeDialog = new AlertDialog.Builder(view_.getActivity()) ;
+				freeDialog.setTitle(title);
+				freeDialog.setMessage(message);
 				// The positive button opens the store listing through an ACTION_VIEW intent.
-				freeDialog_.setPositiveButton(button1String, new DialogInterface.OnClickListener() {			
+				freeDialog.setPositiveButton(button1String, new DialogInterface.OnClickListener() {			
 					@Override
-					public void onClick(DialogInterface dialog, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent(Intent.ACTION_VIEW, 
 						Uri.parse("market://details?id=com.selletro.chis"));
 						try {view_.getActivity().startActivity(intent);} catch (ActivityNotFoundException e) {}
 					}
 				});
 				// A null listener means the negative button only dismisses the dialog.
-				freeDialog_.setNegativeButton(button2String,  null);
+				freeDialog.setNegativeButton(button2String,  null);
 				// The dialog cannot be dismissed with back or an outside tap, only with one of its
 				// buttons.
-				freeDialog_.setCancelable(false);
-				freeDialog_.show();
+				freeDialog.setCancelable(false);
+				freeDialog.show();
 				
 				
 			}

@@ -35,10 +35,10 @@ public class GameMode extends Screen {
         cover_ = ((BitmapDrawable)view_.getResources().getDrawable(R.drawable.chis_cover)).getBitmap();
         
         // Deslizamiento de imagen
-        for (float fade=-200f; fade<=-1f; fade/=2f) {
+        for (float slide=-200f; slide<=-1f; slide/=2f) {
             // Slide-in starts at -200 and halves each frame (-200, -100 … -1.5625), so the menu
             // arrives in 8 frames.
-            paint(fade);
+            paint(slide);
             delay(5);
         }
         
@@ -52,13 +52,13 @@ public class GameMode extends Screen {
         if (result_ == -1) {
             // With result_ at -1 the menu slides out to the left, doubling from -1 to -128 over 8
             // frames; otherwise it slides right.
-            for (float fade=-1f; fade>=-200f; fade*=2f) {
-                paint(fade);
+            for (float slide=-1f; slide>=-200f; slide*=2f) {
+                paint(slide);
                 delay(5);
             }
         } else {
-            for (float fade=1f; fade<=200f; fade*=2f) {
-                paint(fade);
+            for (float slide=1f; slide<=200f; slide*=2f) {
+                paint(slide);
                 delay(5);
             }
         }
@@ -69,10 +69,10 @@ public class GameMode extends Screen {
         imageHfix(cover_, 50f, -20f, 120f);
         
         // Título centrado con efecto shine
-        long error = System.currentTimeMillis()/100L % 10L;
-        // error cycles 0..9 every second, so the offset swings between 0 and 0.5 and back, giving
+        long tenth = System.currentTimeMillis()/100L % 10L;
+        // tenth cycles 0..9 every second, so the offset swings between 0 and 0.5 and back, giving
         // the shine effect.
-        float position = Math.abs(error-5f) / 10f;
+        float position = Math.abs(tenth-5f) / 10f;
         paint_.setColor(0x80202020);
         canvas_.drawRect(X(10f+position+slide), Y(-10f), X(90f+position+slide), Y(110f), paint_);
         drawText(45, view_.getContext().getString(R.string.game_mode), 50f+position+slide, 3f, 0xffffffff);

@@ -249,9 +249,9 @@ public class Income extends Screen {
      */
     protected void paintButton() {
         
-        long error = System.currentTimeMillis()/100L % 10L;
+        long tenth = System.currentTimeMillis()/100L % 10L;
         // Painted only once per run, so the shine offset stays fixed rather than moving.
-        float position = Math.abs(error-5f) / 10f;
+        float position = Math.abs(tenth-5f) / 10f;
         
         if (gradientButton_ == null) {
             gradientButton_ = new LinearGradient(X(25f), 0f, X(75f), 0f,

@@ -136,11 +136,11 @@ public class Presentation extends Screen {
 			if (rulesDialog_ == null) {
 				String title = view_.getResources().getString(R.string.game_rules);
 				String msg = view_.getResources().getString(R.string.rules_description);
-				String OK = view_.getResources().getString(R.string.close);
+				String close = view_.getResources().getString(R.string.close);
 				rulesDialog_ = new AlertDialog.Builder(view_.getActivity());
 				rulesDialog_.setTitle(title);
 				rulesDialog_.setMessage(msg);
-				rulesDialog_.setPositiveButton(OK, null);
+				rulesDialog_.setPositiveButton(close, null);
 				rulesDialog_.setCancelable(true);
 			}
 			rulesDialog_.show();

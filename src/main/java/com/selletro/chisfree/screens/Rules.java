@@ -144,12 +144,12 @@ public class Rules extends Screen {
 		this.cover_ = ((BitmapDrawable)view_.getResources().getDrawable(R.drawable.chis_cover)).getBitmap();
 		// Slide-in: the offset halves each frame (-200, -100 … -1.5625) and stops once above -1,
 		// giving 8 eased frames.
-		float a = -200;
+		float slide = -200;
 		
-		while(a <= -1) {
-			this.paint(a);
+		while(slide <= -1) {
+			this.paint(slide);
 			this.delay(5);
-			a /= 2;
+			slide /= 2;
 		}
 		
 		while(!this.exiting_ && !this.forceTerminate_) {
@@ -159,25 +159,25 @@ public class Rules extends Screen {
 		// Slide-out: a result_ of -1 leaves to the left, anything else to the right. The start
 		// must be nonzero or doubling never ends; 1, 2 … 128 gives 8 frames before 256 passes 200.
 		if (this.result_ == -1) {
-			a = -1;
-			while(a >= -200) {
-				this.paint(a);
+			slide = -1;
+			while(slide >= -200) {
+				this.paint(slide);
 				this.delay(5);
-				a *= 2;
+				slide *= 2;
 			}
 		} else {
-			a = 1;
-			while(a <= 200) {
-				this.paint(a);
+			slide = 1;
+			while(slide <= 200) {
+				this.paint(slide);
 				this.delay(5);
-				a *= 2;
+				slide *= 2;
 			}
 		}
 		// Stored again on every exit, whichever way the screen closed.
 		this.saveRules();
 	}
 	
-	protected void paint(float a) {
+	protected void paint(float slide) {
 		// -- texto
 		this.paint_.setColor(Color.WHITE);
 		
@@ -190,13 +190,13 @@ public class Rules extends Screen {
 		// gives 0 and 9 gives 0.4.
 		d = Math.abs(d - 5) / 10;
 		this.paint_.setColor(0x80202020);
-		canvas_.drawRect(this.X(d + a + 10), this.Y(-15), this.X(d + a + 90), this.Y(115), this.paint_);
+		canvas_.drawRect(this.X(d + slide + 10), this.Y(-15), this.X(d + slide + 90), this.Y(115), this.paint_);
 		
 		// -- Titulo
-		drawText(35, view_.getContext().getString(R.string.game_rules_caps), (50 + d + a), -5, Color.WHITE);
+		drawText(35, view_.getContext().getString(R.string.game_rules_caps), (50 + d + slide), -5, Color.WHITE);
 		
-		drawText(25, view_.getContext().getString(R.string.max_rounds), (30 + a), 5, Color.WHITE);
-		drawText(25, view_.getContext().getString(R.string.max_points), (70 + a), 5, Color.WHITE);
+		drawText(25, view_.getContext().getString(R.string.max_rounds), (30 + slide), 5, Color.WHITE);
+		drawText(25, view_.getContext().getString(R.string.max_points), (70 + slide), 5, Color.WHITE);
 		
 		if (this.pressed1_) {
 			// Only the selected button's background is blurred; the filter is cleared before the
@@ -204,73 +204,73 @@ public class Rules extends Screen {
 			this.paint_.setMaskFilter(this.blur_);
 		}
 		this.paint_.setColor(0x80B0B0B0);
-		canvas_.drawRect(this.X(20 + a), this.Y(10), this.X(40 + a), this.Y(25), this.paint_);
+		canvas_.drawRect(this.X(20 + slide), this.Y(10), this.X(40 + slide), this.Y(25), this.paint_);
 		this.paint_.setMaskFilter(null);
-		drawText(30, "1", (30 + a + d), (20), (this.pressed1_ ? Color.GREEN : Color.YELLOW));
+		drawText(30, "1", (30 + slide + d), (20), (this.pressed1_ ? Color.GREEN : Color.YELLOW));
 		
 		if (this.pressed2_) {
 			this.paint_.setMaskFilter(this.blur_);
 		}
 		this.paint_.setColor(0x80B0B0B0);
-		canvas_.drawRect(this.X(60 + a), this.Y(10), this.X(80 + a), this.Y(25), this.paint_);
+		canvas_.drawRect(this.X(60 + slide), this.Y(10), this.X(80 + slide), this.Y(25), this.paint_);
 		this.paint_.setMaskFilter(null);
-		drawText(30, "20", (70 + a + d), (20), (this.pressed2_ ? Color.GREEN : Color.YELLOW));
+		drawText(30, "20", (70 + slide + d), (20), (this.pressed2_ ? Color.GREEN : Color.YELLOW));
 		
 		if (this.pressed3_) {
 			this.paint_.setMaskFilter(this.blur_);
 		}
 		this.paint_.setColor(0x80B0B0B0);
-		canvas_.drawRect(this.X(20 + a), this.Y(30), this.X(40 + a), this.Y(45), this.paint_);
+		canvas_.drawRect(this.X(20 + slide), this.Y(30), this.X(40 + slide), this.Y(45), this.paint_);
 		this.paint_.setMaskFilter(null);
-		drawText(30, "3", (30 + a + d), (40), (this.pressed3_ ? Color.GREEN : Color.BLACK));
+		drawText(30, "3", (30 + slide + d), (40), (this.pressed3_ ? Color.GREEN : Color.BLACK));
 		
 		if (this.pressed4_) {
 			this.paint_.setMaskFilter(this.blur_);
 		}
 		this.paint_.setColor(0x80B0A0B0);
-		canvas_.drawRect(this.X(60 + a), this.Y(30), this.X(80 + a), this.Y(45), this.paint_);
+		canvas_.drawRect(this.X(60 + slide), this.Y(30), this.X(80 + slide), this.Y(45), this.paint_);
 		this.paint_.setMaskFilter(null);
-		drawText(30, "50", (70 + a + d), (40), (this.pressed4_ ? Color.GREEN : Color.BLACK));
+		drawText(30, "50", (70 + slide + d), (40), (this.pressed4_ ? Color.GREEN : Color.BLACK));
 		
 		if (this.pressed5_) {
 			this.paint_.setMaskFilter(this.blur_);
 		}
 		this.paint_.setColor(0x80B0B0B0);
-		canvas_.drawRect(this.X(20 + a), this.Y(50), this.X(40 + a), this.Y(65), this.paint_);
+		canvas_.drawRect(this.X(20 + slide), this.Y(50), this.X(40 + slide), this.Y(65), this.paint_);
 		this.paint_.setMaskFilter(null);
-		drawText(30, "5", (30 + a + d), (60), (this.pressed5_ ? Color.GREEN : Color.BLACK));
+		drawText(30, "5", (30 + slide + d), (60), (this.pressed5_ ? Color.GREEN : Color.BLACK));
 		
 		if (this.pressed6_) {
 			this.paint_.setMaskFilter(this.blur_);
 		}
 		this.paint_.setColor(0x80B0B0B0);
-		canvas_.drawRect(this.X(60 + a), this.Y(50), this.X(80 + a), this.Y(65), this.paint_);
+		canvas_.drawRect(this.X(60 + slide), this.Y(50), this.X(80 + slide), this.Y(65), this.paint_);
 		this.paint_.setMaskFilter(null);
-		drawText(30, "100", (70 + a + d), (60), (this.pressed6_ ? Color.GREEN : Color.BLACK));
+		drawText(30, "100", (70 + slide + d), (60), (this.pressed6_ ? Color.GREEN : Color.BLACK));
 		
 		if (this.pressed7_) {
 			this.paint_.setMaskFilter(this.blur_);
 		}
 		this.paint_.setColor(0x80B0B0B0);
-		canvas_.drawRect(this.X(20 + a), this.Y(70), this.X(40 + a), this.Y(85), this.paint_);
+		canvas_.drawRect(this.X(20 + slide), this.Y(70), this.X(40 + slide), this.Y(85), this.paint_);
 		this.paint_.setMaskFilter(null);
-		drawText(30, "10", (30 + a + d), (80), (this.pressed7_ ? Color.GREEN : Color.BLACK));
+		drawText(30, "10", (30 + slide + d), (80), (this.pressed7_ ? Color.GREEN : Color.BLACK));
 		
 		if (this.pressed8_) {
 			this.paint_.setMaskFilter(this.blur_);
 		}
 		this.paint_.setColor(0x80B0A0B0);
-		canvas_.drawRect(this.X(60 + a), this.Y(70), this.X(80 + a), this.Y(85), this.paint_);
+		canvas_.drawRect(this.X(60 + slide), this.Y(70), this.X(80 + slide), this.Y(85), this.paint_);
 		this.paint_.setMaskFilter(null);
-		drawText(30, "200", (70 + a + d), (80), (this.pressed8_ ? Color.GREEN : Color.BLACK));
+		drawText(30, "200", (70 + slide + d), (80), (this.pressed8_ ? Color.GREEN : Color.BLACK));
 		
 		if (this.pressed9_) {
 			this.paint_.setMaskFilter(this.blur_);
 		}
 		this.paint_.setColor(0x80B0A0B0);
-		canvas_.drawRect(this.X(30 + a), this.Y(95), this.X(70 + a), this.Y(110), this.paint_);
+		canvas_.drawRect(this.X(30 + slide), this.Y(95), this.X(70 + slide), this.Y(110), this.paint_);
 		this.paint_.setMaskFilter(null);
-		drawText(30, view_.getContext().getString(R.string.continue_lower), (50 + a), (105), Color.YELLOW);
+		drawText(30, view_.getContext().getString(R.string.continue_lower), (50 + slide), (105), Color.YELLOW);
 		
 		this.displayScreen();
 	}

@@ -212,9 +212,9 @@ public class SceneReview extends Screen {
 	}
 	
 	protected void drawButtons() {
-		// dy pulses between 0.5 and 0 once per second to make the buttons wobble.
-		float dy = (System.currentTimeMillis() / 100 %10);
-		dy = Math.abs(dy - 5) / 10;
+		// dx pulses between 0.5 and 0 once per second to make the buttons wobble.
+		float dx = (System.currentTimeMillis() / 100 %10);
+		dx = Math.abs(dx - 5) / 10;
 		// Boton Jugar
 		if (this.gradientButton_ == null) {
 			this.gradientButton_ = new LinearGradient(this.X(25.0f), 0.0f, this.X(75.0f), 0.0f, 0xAF8F8F8F, 0xAFFFFFFF, Shader.TileMode.CLAMP);
@@ -224,14 +224,14 @@ public class SceneReview extends Screen {
 			this.blurButton_ = new BlurMaskFilter(10, BlurMaskFilter.Blur.SOLID);
 		}
 		this.paint_.setMaskFilter(this.blurButton_);
-		canvas_.drawRect(this.X(35+dy), this.Y(100), this.X(65+dy), this.Y(110), this.paint_);
-		canvas_.drawCircle(this.X(15+dy), this.Y(105), this.X(5+dy), this.paint_);
-		canvas_.drawCircle(this.X(85+dy), this.Y(105), this.X(5+dy), this.paint_);
+		canvas_.drawRect(this.X(35+dx), this.Y(100), this.X(65+dx), this.Y(110), this.paint_);
+		canvas_.drawCircle(this.X(15+dx), this.Y(105), this.X(5+dx), this.paint_);
+		canvas_.drawCircle(this.X(85+dx), this.Y(105), this.X(5+dx), this.paint_);
 		this.paint_.setShader(null);
 		this.paint_.setMaskFilter(null);
-		this.drawText(25, view_.getContext().getString(R.string.play), 50+dy, 107, 0xFF001010);
-		this.drawText(25, "<", 15+dy, 107, 0xFF001010);
-		this.drawText(25, ">", 85+dy, 107, 0xFF001010);
+		this.drawText(25, view_.getContext().getString(R.string.play), 50+dx, 107, 0xFF001010);
+		this.drawText(25, "<", 15+dx, 107, 0xFF001010);
+		this.drawText(25, ">", 85+dx, 107, 0xFF001010);
 	}
 	
 	@Override

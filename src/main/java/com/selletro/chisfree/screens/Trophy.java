@@ -74,8 +74,8 @@ public class Trophy extends Screen {
 	}
 	
 	protected void drawButton() {
-		float dy = (System.currentTimeMillis() / 100 %10);
-		dy = Math.abs(dy - 5) / 10;
+		float dx = (System.currentTimeMillis() / 100 %10);
+		dx = Math.abs(dx - 5) / 10;
 		// Boton Salir
 		if (this.gradient_ == null) {
 			this.gradient_ = new LinearGradient(this.X(25.0f), 0.0f, this.X(75.0f), 0.0f, 0x6F8F8F8F, 0x6FFFFFFF, Shader.TileMode.CLAMP);
@@ -85,10 +85,10 @@ public class Trophy extends Screen {
 			this.blur_ = new BlurMaskFilter(10, BlurMaskFilter.Blur.SOLID);
 		}
 		this.paint_.setMaskFilter(this.blur_);
-		canvas_.drawRect(this.X(75+dy), this.Y(90), this.X(100+dy), this.Y(100), this.paint_);
+		canvas_.drawRect(this.X(75+dx), this.Y(90), this.X(100+dx), this.Y(100), this.paint_);
 		this.paint_.setShader(null);
 		this.paint_.setMaskFilter(null);
-		this.drawText(25, view_.getContext().getString(R.string.exit), 90+dy, 97, 0x6F001010);
+		this.drawText(25, view_.getContext().getString(R.string.exit), 90+dx, 97, 0x6F001010);
 	}
 	
 	@Override
