@@ -24,11 +24,11 @@ import com.selletro.chisfree.screens.Trophy;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 15, 17 and 18: the championship, progress kept between runs, and the end. */
+/** The championship, progress kept between runs, and the end. */
 public class ChampionshipTest extends GameTest {
 
 	/**
-	 * Job 15: with opponent 1 beaten, winning against opponent 2 completes season 1: the win and
+	 * With opponent 1 beaten, winning against opponent 2 completes season 1: the win and
 	 * its income are stored, the trophy shows and level 2 opens.
 	 */
 	@Test
@@ -90,7 +90,7 @@ public class ChampionshipTest extends GameTest {
 		assertTrue(host.screen() instanceof Championship);
 	}
 
-	/** Job 17: what one run unlocks, the next one offers. */
+	/** What one run unlocks, the next one offers. */
 	@Test
 	public void unlocksKeptBetweenRuns() {
 		host = Host.title();
@@ -107,7 +107,7 @@ public class ChampionshipTest extends GameTest {
 		assertEquals(2, host.screen().result());
 	}
 
-	/** Job 18: destroying the activity stops the sounds and the game and ends the process. */
+	/** Destroying the activity stops the sounds and the game and ends the process. */
 	@Test
 	public void quitEndsGame() {
 		host = Host.title();

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 12, 13, 14 and 16: matches, their cancel, and pause and resume. */
+/** Matches, their cancel, and pause and resume. */
 public class MatchTest extends GameTest {
 
 	/** Title to a single match against opponent 1 at level 1, with deck 1. */
@@ -36,7 +36,7 @@ public class MatchTest extends GameTest {
 		host.waitFor(() -> host.table() != null, 10000);
 	}
 
-	/** Job 12: a won round against the computer, the score, the income, then the opponents. */
+	/** A won round against the computer, the score, the income, then the opponents. */
 	@Test
 	public void singleMatchAgainstComputer() {
 		toSingleMatch();
@@ -49,7 +49,7 @@ public class MatchTest extends GameTest {
 		press(50, 105, OpponentChoose.class);
 	}
 
-	/** Job 13: each player plays his half; two fingers in one's own half are a fault. */
+	/** Each player plays his half; two fingers in one's own half are a fault. */
 	@Test
 	public void twoPlayerMatch() {
 		host = Host.title();
@@ -71,7 +71,7 @@ public class MatchTest extends GameTest {
 		press(50, 105, Rules.class);
 	}
 
-	/** Job 14: three Backs ask; no plays on, yes ends the match. */
+	/** Three Backs ask; no plays on, yes ends the match. */
 	@Test
 	public void cancelMatch() {
 		toSingleMatch();
@@ -99,7 +99,7 @@ public class MatchTest extends GameTest {
 	}
 
 	/**
-	 * Job 16: leaving stops the sounds and freezes the screen; coming back resumes, and a sound
+	 * Leaving stops the sounds and freezes the screen; coming back resumes, and a sound
 	 * not yet played still plays.
 	 */
 	@Test

@@ -16,7 +16,7 @@ import com.selletro.chisfree.screens.Rules;
 
 import org.junit.Test;
 
-/** Jobs 7 to 11: the menus before a single match. */
+/** The menus before a single match. */
 public class MenuTest extends GameTest {
 
 	private void back(Class<? extends Screen> next) {
@@ -32,7 +32,7 @@ public class MenuTest extends GameTest {
 		assertTrue(host.screen() == screen);
 	}
 
-	/** Job 7: each mode leads to its screen and Back returns to the title. */
+	/** Each mode leads to its screen and Back returns to the title. */
 	@Test
 	public void gameModeChoices() {
 		host = Host.title();
@@ -46,7 +46,6 @@ public class MenuTest extends GameTest {
 		back(Presentation.class);
 	}
 
-	/** Job 8. */
 	@Test
 	public void difficultyLevelsLocked() {
 		host = Host.title();
@@ -59,7 +58,6 @@ public class MenuTest extends GameTest {
 		back(GameMode.class);
 	}
 
-	/** Job 9. */
 	@Test
 	public void opponentsLocked() {
 		host = Host.title();
@@ -72,7 +70,7 @@ public class MenuTest extends GameTest {
 		back(OpponentChoose.class);
 	}
 
-	/** Job 10: other rules than 1 round / 20 points answer with the buy dialog. */
+	/** Other rules than 1 round / 20 points answer with the buy dialog. */
 	@Test
 	public void rulesOfferOnlyFreeLimits() {
 		toRules();
@@ -96,7 +94,7 @@ public class MenuTest extends GameTest {
 		back(OpponentChoose.class);
 	}
 
-	/** Job 11: deck 1 starts the match, the others are locked. */
+	/** Deck 1 starts the match, the others are locked. */
 	@Test
 	public void deckChoiceStartsMatch() {
 		toRules();

@@ -19,14 +19,14 @@ import com.selletro.chisfree.screens.Presentation;
 
 import org.junit.Test;
 
-/** Jobs 1 to 6: the start and the title screen. */
+/** The start and the title screen. */
 public class TitleTest extends GameTest {
 
 	private static boolean trackOn() {
 		return ChisView.getSoundsManager().isOn(Sound.SOUND_TRACK);
 	}
 
-	/** Job 1: banner and portrait surface laid out, intro played, title running with its track. */
+	/** Banner and portrait surface laid out, intro played, title running with its track. */
 	@Test
 	public void startShowsTitleWithSoundtrack() {
 		host = Host.title();
@@ -39,14 +39,13 @@ public class TitleTest extends GameTest {
 		assertTrue(trackOn());
 	}
 
-	/** Job 2. */
 	@Test
 	public void startButtonOpensGameMode() {
 		host = Host.title();
 		go(50, 70, GameMode.class);
 	}
 
-	/** Job 3: the icon turns from the "on" colour to the "off" one and back with the track. */
+	/** The icon turns from the "on" colour to the "off" one and back with the track. */
 	@Test
 	public void soundButtonMutesAndUnmutes() {
 		host = Host.title();
@@ -65,7 +64,6 @@ public class TitleTest extends GameTest {
 		assertTrue(Color.green(on) > Color.red(on));
 	}
 
-	/** Job 4. */
 	@Test
 	public void rulesAreaShowsRulesDialog() {
 		host = Host.title();
@@ -78,7 +76,7 @@ public class TitleTest extends GameTest {
 		assertTrue(host.screen() instanceof Presentation);
 	}
 
-	/** Job 5; on a device with no app for the link the title stays. */
+	/** On a device with no app for the link the title stays. */
 	@Test
 	public void storeButtonOpensStoreListing() {
 		host = Host.title();
@@ -91,7 +89,6 @@ public class TitleTest extends GameTest {
 		assertTrue(host.screen() instanceof Presentation);
 	}
 
-	/** Job 6. */
 	@Test
 	public void backOnTitleEndsProgram() {
 		host = Host.title();
