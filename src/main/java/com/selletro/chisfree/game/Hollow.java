@@ -17,12 +17,12 @@ public class Hollow extends Thing {
      * Represents the status of the card.
      */
     public enum CardStatus {
+        no_card,
+        coming,
         /**
          * stopped has no case in update, so a stopped card stays put until touch changes its
          * state.
          */
-        no_card,
-        coming,
         stopped,
         move_center,
         move_left,
