@@ -1,9 +1,12 @@
 package com.selletro.chisfree;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.net.Uri;
 
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
@@ -149,6 +152,16 @@ public abstract class Screen {
 		} catch (InterruptedException e) {
 			
 		}
+	}
+	
+	/**
+	 * Opens the full version's store listing through the market: scheme. On a device with no app
+	 * for that scheme nothing opens and the screen stays.
+	 */
+	protected void openStoreListing() {
+		
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.selletro.chis"));
+		try {view_.getActivity().startActivity(intent);} catch (ActivityNotFoundException e) {}
 	}
 	
 	// Fades the screen alpha towards end, halving the remaining distance step by doubling it

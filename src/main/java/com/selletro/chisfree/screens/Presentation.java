@@ -1,15 +1,12 @@
 package com.selletro.chisfree.screens;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 
 import com.selletro.chisfree.ChisView;
 import com.selletro.chisfree.R;
@@ -145,9 +142,7 @@ public class Presentation extends Screen {
 			}
 			rulesDialog_.show();
 		} else if (x > X(40) && x < X(60) && y > Y(80) && y < Y(90)) {
-			// Opens the store listing through the market: scheme.
-			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.selletro.chis"));
-			try {view_.getActivity().startActivity(i);} catch (ActivityNotFoundException e) {}
+			openStoreListing();
 		}
 	}
 }

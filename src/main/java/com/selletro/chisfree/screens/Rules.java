@@ -1,15 +1,12 @@
 package com.selletro.chisfree.screens;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 
 import com.selletro.chisfree.ChisView;
 import com.selletro.chisfree.R;
@@ -338,10 +335,7 @@ public class Rules extends Screen {
 			alert.setPositiveButton(okButton, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// Opens the store listing through a market: URI; with no app for that scheme
-					// nothing opens.
-					Intent intent = new Intent (Intent.ACTION_VIEW , Uri.parse("market://details?id=com.selletro.chis"));
-					try {view_.getActivity().startActivity(intent);} catch (ActivityNotFoundException e) {}
+					openStoreListing();
 				}
 			});
 			alert.setNegativeButton(cancelButton, null);
